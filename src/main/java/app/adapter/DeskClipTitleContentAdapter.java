@@ -1,0 +1,69 @@
+package app.adapter;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.jalrirel.xinby.bean.DeskClipBean;
+import com.jalrirel.xinby.utils.TopCheckKt;
+import com.jalrirel.xinby.utils.TopClickKt;
+import com.youth.banner.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows a title and a content line per row; taps on the row container go to the listener set
+ * through setBtnClickListener.
+ */
+public final class DeskClipTitleContentAdapter extends BaseQuickAdapter<DeskClipBean.DataBean, BaseViewHolder> implements LoadMoreModule {
+    public OnItemClickListener clickListener;
+    public List<DeskClipBean.DataBean> items;
+
+    public static interface OnItemClickListener {
+        void onItemClick(int position, View view);
+    }
+
+    /**
+     * The items list is separate from the adapter's own data, so changes to it do not change what
+     * is displayed.
+     */
+    public DeskClipTitleContentAdapter() {
+        super(2131492960, null);
+        this.items = new ArrayList();
+    }
+
+    /**
+     * Empties only the items list; adapter data is not touched and no change notification is sent.
+     */
+    public final void clearItems() {
+        this.items.clear();
+    }
+
+    public final void setBtnClickListener(OnItemClickListener mOnItemClickListener) {
+        this.clickListener = mOnItemClickListener;
+    }
+
+    @Override
+    public void convert(BaseViewHolder holder, DeskClipBean.DataBean item) {
+        // Missing title or content falls back to placeholder text, so a recycled row never keeps
+        // an earlier item's text.
+        if (TopCheckKt.isNotNull(item.getTitle())) {
+            holder.setText(R.id.title, item.getTitle());
+        } else {
+            holder.setText(R.id.title, "标题");
+        }
+        if (TopCheckKt.isNotNull(item.getContent())) {
+            holder.setText(2131296804, item.getContent());
+        } else {
+            holder.setText(2131296804, "内容");
+        }
+        // The tap handler is attached only if a listener is already set when the row is bound.
+        // Rows bound earlier get it only when they are rebound.
+        if (this.clickListener != null) {
+            TopClickKt.click(holder.getView(2131296644), new DeskClipItemClickLambda(holder, this));
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.adapter;
+
+import android.annotation.SuppressLint;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.jalrirel.xinby.bean.PublicBean;
+
+/**
+ * Card-layout variant of ImageTextAdapter: the same text and image binding with a different row
+ * layout.
+ */
+public final class ImageTextCardAdapter extends BaseQuickAdapter<PublicBean, BaseViewHolder> implements LoadMoreModule {
+    public ImageTextCardAdapter() {
+        super(2131492954, null);
+    }
+
+    /**
+     * The lint suppression only silences a build-time check and has no effect on runtime behavior.
+     */
+    @Override
+    @SuppressLint({"ResourceAsColor"})
+    public void convert(BaseViewHolder holder, PublicBean item) {
+        holder.setText(2131297119, item.getContent());
+        Glide.with(getContext()).load(item.getId()).into((ImageView) holder.getView(2131296633));
+    }
+}
