@@ -36,6 +36,15 @@ public final class DeskClipTitleAdapter extends BaseQuickAdapter<DeskClipBean.Da
         this.items.clear();
     }
 
+    /**
+     * Shows exactly the given list, so the positions handed to the listener index it.
+     */
+    public final void items(List<DeskClipBean.DataBean> list) {
+        this.items.clear();
+        this.items.addAll(list);
+        setList(this.items);
+    }
+
     public final void setBtnClickListener(OnItemClickListener mOnItemClickListener) {
         this.clickListener = mOnItemClickListener;
     }

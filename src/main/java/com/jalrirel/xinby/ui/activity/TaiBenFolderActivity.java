@@ -30,7 +30,7 @@ import com.jalrirel.xinby.utils.WindowPermissionCheck;
 import com.jalrirel.xinby.utils.jurisdictionUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.main.core.api.ApiUrls;
+import module.app.core.api.ApiUrls;
 import app.adapter.DeskClipAdapter;
 import app.adapter.DeskClipTitleAdapter;
 import app.adapter.DeskClipTitleContentAdapter;
@@ -591,12 +591,12 @@ public final class TaiBenFolderActivity extends BaseActivity {
                     SmartRefreshLayout refreshLayout = (SmartRefreshLayout) TaiBenFolderActivity.this.findViewById(R.id.refreshLayout);
 
                     if (refreshLayout != null) {
-                        refreshLayout.H();
+                        refreshLayout.finishRefresh();
                     }
                     SmartRefreshLayout refreshLayout2 = (SmartRefreshLayout) TaiBenFolderActivity.this.findViewById(R.id.refreshLayout);
 
                     if (refreshLayout2 != null) {
-                        refreshLayout2.C();
+                        refreshLayout2.finishLoadMore();
                     }
                 }
 
@@ -604,13 +604,13 @@ public final class TaiBenFolderActivity extends BaseActivity {
                 public void onError(String meg) {
                     SmartRefreshLayout refreshLayout = (SmartRefreshLayout) TaiBenFolderActivity.this.findViewById(R.id.refreshLayout);
                     if (refreshLayout != null) {
-                        refreshLayout.H();
+                        refreshLayout.finishRefresh();
                     }
 
                     SmartRefreshLayout refreshLayout2 = (SmartRefreshLayout) TaiBenFolderActivity.this.findViewById(R.id.refreshLayout);
 
                     if (refreshLayout2 != null) {
-                        refreshLayout2.C();
+                        refreshLayout2.finishLoadMore();
                     }
 
                     Logger.INSTANCE.d("test", "台本列表 meg:" + meg);
@@ -654,12 +654,12 @@ public final class TaiBenFolderActivity extends BaseActivity {
                     SmartRefreshLayout refreshLayout = (SmartRefreshLayout) TaiBenFolderActivity.this.findViewById(R.id.refreshLayout);
 
                     if (refreshLayout != null) {
-                        refreshLayout.H();
+                        refreshLayout.finishRefresh();
                     }
                     SmartRefreshLayout refreshLayout2 = (SmartRefreshLayout) TaiBenFolderActivity.this.findViewById(R.id.refreshLayout);
 
                     if (refreshLayout2 != null) {
-                        refreshLayout2.C();
+                        refreshLayout2.finishLoadMore();
                     }
                     Logger.INSTANCE.d("test", "台本列表 meg:" + meg);
                 }
@@ -713,12 +713,12 @@ public final class TaiBenFolderActivity extends BaseActivity {
                     SmartRefreshLayout refreshLayout = (SmartRefreshLayout) TaiBenFolderActivity.this.findViewById(R.id.refreshLayout);
 
                     if (refreshLayout != null) {
-                        refreshLayout.H();
+                        refreshLayout.finishRefresh();
                     }
                     SmartRefreshLayout refreshLayout2 = (SmartRefreshLayout) TaiBenFolderActivity.this.findViewById(R.id.refreshLayout);
 
                     if (refreshLayout2 != null) {
-                        refreshLayout2.C();
+                        refreshLayout2.finishLoadMore();
                     }
                     Logger.INSTANCE.d("test", "台本夹列表 meg:" + meg);
                 }

@@ -41,8 +41,8 @@ import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.listener.OnBannerListener
 
-import d.k.b.e_2
-import d.m.a.a
+import com.google.gson.Gson
+import com.jeremyliao.liveeventbus.LiveEventBus
 import module.app.core.api.ApiUrls
 import module.app.core.ui.dialog.InputDialog
 import module.app.core.ui.dialog.OptionDialog
@@ -103,11 +103,11 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         setPopWindow()
         initClick()
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).X {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
             start()
         }
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).W {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener {
             start()
         }
     }
@@ -132,27 +132,27 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         val json = JSONObject()
         json.put("token",SaveUtil.token)
         Logger.d("test", "台本夹列表 json:${withoutToken(json)}")
-        OkHttpUtils.getInstance().postJson(ApiUrls.folderListUrl(), json.toString(), object : OkHttpUtils.HttpCallBack {
+        OkHttpUtils.getInstance().postJson(ApiUrls.folderListUrl, json.toString(), object : OkHttpUtils.HttpCallBack {
             override fun onSuccess(data: JSONObject) {
                 Logger.d("test", "台本夹列表 data:$data")
 
-                val userEdit = e_2().i(data.toString(), DeskClipBean::class.java)
+                val userEdit = Gson().fromJson(data.toString(), DeskClipBean::class.java)
                 // When data is null, the current list and adapter contents are kept as they are.
                 if (userEdit.data == null)return
                 list.clear()
                 list = userEdit.data
-                mAdapter.clearData()
-                mAdapter.setData(userEdit.data)
+                mAdapter.clearItems()
+                mAdapter.items(userEdit.data)
                 mAdapter.notifyDataSetChanged()
-                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.H()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
 
-                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.C()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
 
             }
 
             override fun onError(meg: String?) {
-                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.H()
-                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.C()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                 Logger.d("test", "台本夹列表 meg:$meg")
             }
         })
@@ -217,7 +217,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
                         SaveUtil.delayTime = 9
                     }
                 }
-                a.a("anim").a("")
+                LiveEventBus.get<String>("anim").post("")
             }
             optionDialog.show()
         }
@@ -365,10 +365,10 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         }
         bottomView.findViewById<LinearLayout>(R.id.move_in).click {
             bottomPopup.dismiss()
-            if (mAdapter.getData().isNotEmpty()){
+            if (mAdapter.data.isNotEmpty()){
                 // The folder picker is filled from the main list at the moment the popup opens.
                 // With an empty list, only the toast shows.
-                folderAdapter.setData(mAdapter.getData())
+                folderAdapter.items(mAdapter.data)
                 folderPopup?.showAtLocation(folderView, Gravity.BOTTOM, 0, 0)
                 bgAlpha(0.5f)
             }else{
@@ -400,10 +400,10 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         folderAdapter.setBtnClickListener(object : DeskClipTitleAdapter.OnItemClickListener{
             override fun onItemClick(position: Int, view: View) {
                 folderPopup.dismiss()
-                // The tapped position indexes mAdapter.getData(), the same data handed to
+                // The tapped position indexes mAdapter.data, the same data handed to
                 // folderAdapter when this popup opened. A reload between opening and tapping can
                 // change which folder id a position maps to. The item being moved is list[num].
-                scriptEdit(mAdapter.getData().get(position).id)
+                scriptEdit(mAdapter.data.get(position).id)
                 showLoading(activity)
             }
         })
@@ -480,10 +480,10 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         json.put("token",SaveUtil.token)
         json.put("title",string)
         Logger.d("test", "添加台本夹 json:${withoutToken(json)}")
-        OkHttpUtils.getInstance().postJson(ApiUrls.folderAddUrl(), json.toString(), object : OkHttpUtils.HttpCallBack {
+        OkHttpUtils.getInstance().postJson(ApiUrls.folderAddUrl, json.toString(), object : OkHttpUtils.HttpCallBack {
             override fun onSuccess(data: JSONObject) {
                 Logger.d("test", "添加台本夹 data:$data")
-                val userEdit = e_2().i(data.toString(), UserEdit::class.java)
+                val userEdit = Gson().fromJson(data.toString(), UserEdit::class.java)
                 // Only status 1 counts as success. Any other status shows nothing and skips the
                 // reload.
                 if (userEdit.status == 1){
@@ -506,10 +506,10 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         // Targets the folder last tapped through the more listener.
         json.put("id",list[num].id)
         Logger.d("test", "编辑台本夹+++ json:${withoutToken(json)}")
-        OkHttpUtils.getInstance().postJson(ApiUrls.folderEditUrl(), json.toString(), object : OkHttpUtils.HttpCallBack {
+        OkHttpUtils.getInstance().postJson(ApiUrls.folderEditUrl, json.toString(), object : OkHttpUtils.HttpCallBack {
             override fun onSuccess(data: JSONObject) {
                 Logger.d("test", "编辑台本夹++++ data:$data")
-                val userEdit = e_2().i(data.toString(), UserEdit::class.java)
+                val userEdit = Gson().fromJson(data.toString(), UserEdit::class.java)
                 hideLoading()
                 if (userEdit.status == 1){
                     showToastSuccess(activity,"创建成功")
@@ -530,16 +530,16 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         Logger.d("test", "删除台本++++ json:${withoutToken(json)}")
         // move_in is only visible for scripts, desk clips use the other delete endpoint
         val strUrl = if (bottomView.findViewById<LinearLayout>(R.id.move_in).getVisibility() == 0){
-            ApiUrls.taiBenDeleteUrl()
+            ApiUrls.deleteTaiBenUrl
         }else{
-            ApiUrls.deskClipDeleteUrl()
+            ApiUrls.deskClipDeleteUrl
         }
         Logger.d("test", "删除视频 json:${withoutToken(json)}")
         Logger.d("test", "删除视频 url:$strUrl")
         OkHttpUtils.getInstance().postJson(strUrl, json.toString(), object : OkHttpUtils.HttpCallBack {
             override fun onSuccess(data: JSONObject) {
                 Logger.d("test", "删除台本+++ data:$data")
-                val userEdit = e_2().i(data.toString(), UserEdit::class.java)
+                val userEdit = Gson().fromJson(data.toString(), UserEdit::class.java)
                 hideLoading()
                 if (userEdit.status == 1){
                     showToastSuccess(activity,"删除成功")
@@ -562,10 +562,10 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         // popup.
         json.put("folder_id",folderId)
         Logger.d("test", "移入台本 json:${withoutToken(json)}")
-        OkHttpUtils.getInstance().postJson(ApiUrls.moveToFolderUrl(), json.toString(), object : OkHttpUtils.HttpCallBack {
+        OkHttpUtils.getInstance().postJson(ApiUrls.moveTaiBenUrl, json.toString(), object : OkHttpUtils.HttpCallBack {
             override fun onSuccess(data: JSONObject) {
                 Logger.d("test", "移入台本 data:$data")
-                val userEdit = e_2().i(data.toString(), UserEdit::class.java)
+                val userEdit = Gson().fromJson(data.toString(), UserEdit::class.java)
                 hideLoading()
                 if (userEdit.status == 1){
                     showToastSuccess(activity,"操作成功")

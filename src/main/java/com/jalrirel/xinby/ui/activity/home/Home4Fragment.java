@@ -38,9 +38,9 @@ import com.jalrirel.xinby.utils.TopClickKt;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 
-import app.common.core.api.ApiUrls;
-import app.common.core.ui.adapter.ImageBannerAdapter;
-import app.common.core.ui.adapter.MineAdapter;
+import module.app.core.api.ApiUrls;
+import app.adapter.BannerAdapter;
+import app.adapter.ImageTextListAdapter;
 import app.widget.dialog.DialogHelper;
 
 import kotlin.Unit;
@@ -64,7 +64,7 @@ public final class Home4Fragment extends BaseViewModelFragment<TestViewModel> {
         images.add(2131230920);
         images.add(2131230973);
         View root = this.getView();
-        ((Banner) (root == null ? null : root.findViewById(R.id.banner))).addBannerLifecycleObserver(this).setAdapter(new ImageBannerAdapter(images)).setIndicator(new CircleIndicator(this.getActivity()));
+        ((Banner) (root == null ? null : root.findViewById(R.id.banner))).addBannerLifecycleObserver(this).setAdapter(new BannerAdapter(images)).setIndicator(new CircleIndicator(this.getActivity()));
         root = this.getView();
         Banner banner = (Banner) (root != null ? root.findViewById(R.id.banner) : null);
         if (banner != null) {
@@ -87,8 +87,8 @@ public final class Home4Fragment extends BaseViewModelFragment<TestViewModel> {
         View root = this.getView();
         RecyclerView rv = (RecyclerView) (root == null ? null : root.findViewById(R.id.rvMine));
         rv.setLayoutManager(new LinearLayoutManager(this.getContext()));
-        MineAdapter adapter = new MineAdapter();
-        adapter.I(this.mList);
+        ImageTextListAdapter adapter = new ImageTextListAdapter();
+        adapter.setList(this.mList);
         root = this.getView();
         RecyclerView rvMine = (RecyclerView) (root == null ? null : root.findViewById(R.id.rvMine));
         rvMine.setAdapter(adapter);

@@ -1,0 +1,3 @@
+package com.jalrirel.xinby.utils
+
+fun isNotNull(text: String?): Boolean = !text.isNullOrEmpty()
