@@ -188,11 +188,8 @@ public final class StubBackend {
             case "user/login":
                 return ok(Map.of("token", login(string(body, "name"))));
             case "user/info":
-            case "user/edit":
                 User user = tokens.get(string(body, "token"));
-                if (user == null) return fail("请先登录");
-                if (path.equals("user/edit")) user.name = string(body, "name");
-                return ok(user);
+                return user == null ? fail("请先登录") : ok(user);
             case "vip/list":
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (Plan plan : plans) {
