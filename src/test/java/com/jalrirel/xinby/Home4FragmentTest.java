@@ -36,6 +36,7 @@ public class Home4FragmentTest extends AppTestBase {
         View root = main.get().getSupportFragmentManager().getFragments().get(1).requireView();
         assertTrue(root.isShown());
         waitFor(() -> text(root, R.id.tvName).equals("用户名称：tester"));
+        settle();
         return root;
     }
 
