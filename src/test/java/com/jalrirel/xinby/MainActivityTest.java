@@ -1,6 +1,9 @@
 package com.jalrirel.xinby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -8,6 +11,7 @@ import com.jalrirel.xinby.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends AppTestBase {
     @Test
@@ -20,5 +24,17 @@ public class MainActivityTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Folder A", text(row(list, 0), R.id.title));
         assertEquals("Hello", text(row(list, 1), R.id.tv_content));
+    }
+
+    @Test
+    public void recreatedMainSwitchesItsRestoredTabs() {
+        signIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.recreate().get();
+        tap(activity.findViewById(R.id.tabMine));
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("home1").isHidden());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("home4").isVisible());
+        assertEquals(View.GONE, activity.findViewById(R.id.addTo).getVisibility());
     }
 }

@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment;
  * stored token it opens the sign-in screen first.
  */
 public final class MainActivity extends BaseActivity {
-    private final Home1Fragment home1 = Home1Fragment.Companion.newInstance();
-    private final Home4Fragment home4 = Home4Fragment.Companion.newInstance();
+    private Home1Fragment home1;
+    private Home4Fragment home4;
 
     @Override
     public int layoutId() {
@@ -31,8 +31,16 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        getSupportFragmentManager().beginTransaction().add(R.id.container, home1).add(R.id.container, home4)
-                .hide(home4).commitNow();
+        // A re-created activity takes back the tabs its fragment manager restored.
+        home1 = (Home1Fragment) getSupportFragmentManager().findFragmentByTag("home1");
+        home4 = (Home4Fragment) getSupportFragmentManager().findFragmentByTag("home4");
+        if (home1 == null) {
+            home1 = Home1Fragment.Companion.newInstance();
+            home4 = Home4Fragment.Companion.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, home1, "home1")
+                    .add(R.id.container, home4, "home4").hide(home4).commitNow();
+        }
+        findViewById(R.id.addTo).setVisibility(home4.isHidden() ? View.VISIBLE : View.GONE);
         findViewById(R.id.tabHome).setOnClickListener(v -> showTab(home1, home4, View.VISIBLE));
         findViewById(R.id.tabMine).setOnClickListener(v -> showTab(home4, home1, View.GONE));
     }
