@@ -30,6 +30,7 @@ public class MainActivityTest extends AppTestBase {
     public void recreatedMainSwitchesItsRestoredTabs() {
         signIn();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle(); // the first tabs' replies land before their views go
         MainActivity activity = controller.recreate().get();
         tap(activity.findViewById(R.id.tabMine));
         assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
