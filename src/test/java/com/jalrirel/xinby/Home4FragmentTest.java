@@ -95,6 +95,16 @@ public class Home4FragmentTest extends AppTestBase {
     }
 
     @Test
+    public void replyAfterViewIsGoneIsDropped() {
+        signIn();
+        synchronized (backend) { // the backend answers the user-info request once the view is gone
+            main = Robolectric.buildActivity(MainActivity.class).setup();
+            main.pause().stop().destroy();
+        }
+        settle();
+    }
+
+    @Test
     public void onlySecondBannerImageOpensGuidance() {
         signIn();
         Banner<?, ?> banner = mine().findViewById(R.id.banner);

@@ -240,7 +240,10 @@ public final class Home4Fragment extends BaseViewModelFragment<TestViewModel> {
                     }
                     RequestBuilder<Drawable> requestBuilder = Glide.with(BaseApplication.Companion.getMContext()).load(bean.getData().getAvatar());
                     View root = Home4Fragment.this.getView();
-                    requestBuilder.into((ImageView) (root == null ? null : root.findViewById(R.id.head_view)));
+                    ImageView headView = (ImageView) (root == null ? null : root.findViewById(R.id.head_view));
+                    if (headView != null) {
+                        requestBuilder.into(headView);
+                    }
                     root = Home4Fragment.this.getView();
                     TextView tvID = (TextView) (root == null ? null : root.findViewById(R.id.tvID));
                     if (tvID != null) {
