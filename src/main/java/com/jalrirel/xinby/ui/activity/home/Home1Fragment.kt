@@ -137,6 +137,9 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
                 Logger.d("test", "台本夹列表 data:$data")
 
                 val userEdit = Gson().fromJson(data.toString(), DeskClipBean::class.java)
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                 // When data is null, the current list and adapter contents are kept as they are.
                 if (userEdit.data == null)return
                 list.clear()
@@ -144,9 +147,6 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
                 mAdapter.clearItems()
                 mAdapter.items(userEdit.data)
                 mAdapter.notifyDataSetChanged()
-                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
-
-                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
 
             }
 
