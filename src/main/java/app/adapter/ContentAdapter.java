@@ -3,6 +3,7 @@ package app.adapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.jalrirel.xinby.R;
 import com.jalrirel.xinby.bean.PublicBean;
 
 /**
@@ -10,11 +11,11 @@ import com.jalrirel.xinby.bean.PublicBean;
  */
 public final class ContentAdapter extends BaseQuickAdapter<PublicBean, BaseViewHolder> implements LoadMoreModule {
     public ContentAdapter() {
-        super(2131492959, null);
+        super(R.layout.item_content, null);
     }
 
     @Override
     public void convert(BaseViewHolder holder, PublicBean item) {
-        holder.setText(2131297119, item.getContent());
+        holder.setText(R.id.tv_text, item.getContent());
     }
 }

@@ -3,6 +3,7 @@ package app.adapter;
 import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.jalrirel.xinby.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -29,7 +30,7 @@ public final class DeskClipItemClickLambda extends Lambda<Unit> implements Funct
         // is respected.
         DeskClipTitleContentAdapter.OnItemClickListener clickListener = adapter.clickListener;
         if (clickListener != null) {
-            clickListener.onItemClick(pos, holder.getView(2131296644));
+            clickListener.onItemClick(pos, holder.getView(R.id.item_layout));
         }
         return Unit.INSTANCE;
     }

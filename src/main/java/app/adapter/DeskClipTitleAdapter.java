@@ -5,10 +5,10 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.jalrirel.xinby.R;
 import com.jalrirel.xinby.bean.DeskClipBean;
 import com.jalrirel.xinby.utils.TopCheckKt;
 import com.jalrirel.xinby.utils.TopClickKt;
-import com.youth.banner.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public final class DeskClipTitleAdapter extends BaseQuickAdapter<DeskClipBean.Da
     }
 
     public DeskClipTitleAdapter() {
-        super(2131492961, null);
+        super(R.layout.item_desk_clip_title, null);
         this.items = new ArrayList();
     }
 
@@ -62,7 +62,7 @@ public final class DeskClipTitleAdapter extends BaseQuickAdapter<DeskClipBean.Da
         // The handler is attached only when a listener exists at bind time. Setting a listener
         // later affects only rows bound after that.
         if (this.clickListener != null) {
-            TopClickKt.click(holder.getView(2131296644), new DeskClipTitleClickLambda(holder, this));
+            TopClickKt.click(holder.getView(R.id.item_layout), new DeskClipTitleClickLambda(holder, this));
         }
     }
 

@@ -3,6 +3,7 @@ package app.adapter;
 import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.jalrirel.xinby.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -28,7 +29,7 @@ public final class DeskClipTitleClickLambda extends Lambda<Unit> implements Func
         // a no-op.
         DeskClipTitleAdapter.OnItemClickListener clickListener = adapter.clickListener;
         if (clickListener != null) {
-            clickListener.onItemClick(pos, holder.getView(2131296644));
+            clickListener.onItemClick(pos, holder.getView(R.id.item_layout));
         }
         return Unit.INSTANCE;
     }

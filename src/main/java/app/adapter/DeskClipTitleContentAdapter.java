@@ -5,10 +5,10 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.jalrirel.xinby.R;
 import com.jalrirel.xinby.bean.DeskClipBean;
 import com.jalrirel.xinby.utils.TopCheckKt;
 import com.jalrirel.xinby.utils.TopClickKt;
-import com.youth.banner.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public final class DeskClipTitleContentAdapter extends BaseQuickAdapter<DeskClip
      * is displayed.
      */
     public DeskClipTitleContentAdapter() {
-        super(2131492960, null);
+        super(R.layout.item_desk_clip_title_content, null);
         this.items = new ArrayList();
     }
 
@@ -64,14 +64,14 @@ public final class DeskClipTitleContentAdapter extends BaseQuickAdapter<DeskClip
             holder.setText(R.id.title, "标题");
         }
         if (TopCheckKt.isNotNull(item.getContent())) {
-            holder.setText(2131296804, item.getContent());
+            holder.setText(R.id.tv_content, item.getContent());
         } else {
-            holder.setText(2131296804, "内容");
+            holder.setText(R.id.tv_content, "内容");
         }
         // The tap handler is attached only if a listener is already set when the row is bound.
         // Rows bound earlier get it only when they are rebound.
         if (this.clickListener != null) {
-            TopClickKt.click(holder.getView(2131296644), new DeskClipItemClickLambda(holder, this));
+            TopClickKt.click(holder.getView(R.id.item_layout), new DeskClipItemClickLambda(holder, this));
         }
     }
 

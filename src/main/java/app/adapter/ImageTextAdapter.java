@@ -6,6 +6,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.jalrirel.xinby.R;
 import com.jalrirel.xinby.bean.PublicBean;
 
 /**
@@ -14,14 +15,14 @@ import com.jalrirel.xinby.bean.PublicBean;
  */
 public final class ImageTextAdapter extends BaseQuickAdapter<PublicBean, BaseViewHolder> implements LoadMoreModule {
     public ImageTextAdapter() {
-        super(2131492953, null);
+        super(R.layout.item_image_text, null);
     }
 
     @Override
     public void convert(BaseViewHolder holder, PublicBean item) {
-        holder.setText(2131297119, item.getContent());
+        holder.setText(R.id.tv_text, item.getContent());
         // Glide.with(getContext()) ties the image request to the adapter's context, so the load
         // stops when that context is destroyed.
-        Glide.with(getContext()).load(item.getId()).into((ImageView) holder.getView(2131296633));
+        Glide.with(getContext()).load(item.getId()).into((ImageView) holder.getView(R.id.iv_image));
     }
 }

@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.jalrirel.xinby.R;
 import com.jalrirel.xinby.bean.PublicBean;
 
 /**
@@ -15,7 +16,7 @@ import com.jalrirel.xinby.bean.PublicBean;
  */
 public final class ImageTextCardAdapter extends BaseQuickAdapter<PublicBean, BaseViewHolder> implements LoadMoreModule {
     public ImageTextCardAdapter() {
-        super(2131492954, null);
+        super(R.layout.item_image_text_card, null);
     }
 
     /**
@@ -24,7 +25,7 @@ public final class ImageTextCardAdapter extends BaseQuickAdapter<PublicBean, Bas
     @Override
     @SuppressLint({"ResourceAsColor"})
     public void convert(BaseViewHolder holder, PublicBean item) {
-        holder.setText(2131297119, item.getContent());
-        Glide.with(getContext()).load(item.getId()).into((ImageView) holder.getView(2131296633));
+        holder.setText(R.id.tv_text, item.getContent());
+        Glide.with(getContext()).load(item.getId()).into((ImageView) holder.getView(R.id.iv_image));
     }
 }

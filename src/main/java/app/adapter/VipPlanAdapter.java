@@ -1,11 +1,11 @@
 package app.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.jalrirel.xinby.R;
 import com.jalrirel.xinby.bean.VipListResponse;
 import com.jalrirel.xinby.utils.StringUtil;
 
@@ -23,7 +23,7 @@ public final class VipPlanAdapter extends BaseQuickAdapter<VipListResponse.DataB
         int pos = holder.getLayoutPosition();
         VipPlanAdapter.OnItemClickListener clickListener = vipPlanAdapter.clickListener;
         if (clickListener != null) {
-            clickListener.onItemClick(pos, holder.getView(2131296878));
+            clickListener.onItemClick(pos, holder.getView(R.id.tv_buy));
         }
     }
 
@@ -43,19 +43,19 @@ public final class VipPlanAdapter extends BaseQuickAdapter<VipListResponse.DataB
 
 
     public VipPlanAdapter() {
-        super(2131492957, null);
+        super(R.layout.item_vip_plan, null);
     }
 
     @Override
     public void convert(BaseViewHolder holder, VipListResponse.DataBean item) {
         // The price gets a "¥" prefix after StringUtil.ifMoney formats the raw money string.
-        holder.setText(2131297142, "¥" + StringUtil.ifMoney(item.getMoney()));
-        holder.setText(2131297119, item.getDay_time() + "天");
-        holder.setText(2131297155, item.getAvg());
+        holder.setText(R.id.tv_price, "¥" + StringUtil.ifMoney(item.getMoney()));
+        holder.setText(R.id.tv_text, item.getDay_time() + "天");
+        holder.setText(R.id.tv_average, item.getAvg());
         // With no listener at bind time, no handler is set. A recycled button may still carry an
         // older handler, but dispatch re-checks the listener.
         if (this.clickListener != null) {
-            ((TextView) holder.getView(2131296878)).setOnClickListener(view -> {
+            holder.getView(R.id.tv_buy).setOnClickListener(view -> {
                 VipPlanAdapter.dispatchItemClick(holder, this, view);
             });
         }

@@ -1,15 +1,13 @@
 package app.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.jalrirel.xinby.R;
 import com.jalrirel.xinby.bean.VipListResponse;
 import com.jalrirel.xinby.utils.StringUtil;
-
-import java.util.Arrays;
 
 /**
  * Detailed plan rows that also show a per-day price and the number of users.
@@ -25,7 +23,7 @@ public final class VipPlanDetailAdapter extends BaseQuickAdapter<VipListResponse
         int pos = holder.getLayoutPosition();
         VipPlanDetailAdapter.OnItemClickListener clickListener = vipPlanAdapter.clickListener;
         if (clickListener != null) {
-            clickListener.onItemClick(pos, holder.getView(2131296878));
+            clickListener.onItemClick(pos, holder.getView(R.id.tv_buy));
         }
     }
 
@@ -40,24 +38,21 @@ public final class VipPlanDetailAdapter extends BaseQuickAdapter<VipListResponse
         this.clickListener = mOnItemClickListener;
     }
     public VipPlanDetailAdapter() {
-        super(2131492958, null);
+        super(R.layout.item_vip_plan_detail, null);
     }
     @Override
     public void convert(BaseViewHolder holder, VipListResponse.DataBean item) {
         // Here the formatted price gets a "元" suffix instead of a "¥" prefix.
-        holder.setText(2131297142, StringUtil.ifMoney(item.getMoney()) + "元");
-        holder.setText(2131297119, item.getDay_time() + "天");
-        Object[] objArr = new Object[1];
-        String money = item.getMoney();
+        holder.setText(R.id.tv_price, StringUtil.ifMoney(item.getMoney()) + "元");
+        holder.setText(R.id.tv_text, item.getDay_time() + "天");
         // average price per day
-        objArr[0] = Double.valueOf(Double.parseDouble(money) / item.getDay_time());
         // The value is rounded to two places using the default locale, e.g. "68" over 30 days
         // gives 2.2667, shown as "2.27". Some locales print a comma as the separator.
-        String format = String.format("%.2f", Arrays.copyOf(objArr, objArr.length));
-        holder.setText(2131297155, format + "元/天 已有" + item.getUser_num() + "位用户选择");
+        String format = String.format("%.2f", Double.parseDouble(item.getMoney()) / item.getDay_time());
+        holder.setText(R.id.tv_average, format + "元/天 已有" + item.getUser_num() + "位用户选择");
         // The handler is set only if a listener exists when the row is bound.
         if (this.clickListener != null) {
-            ((TextView) holder.getView(2131296878)).setOnClickListener(view -> {
+            holder.getView(R.id.tv_buy).setOnClickListener(view -> {
                 VipPlanDetailAdapter.dispatchItemClick(holder, this, view);
             });
         }

@@ -60,9 +60,9 @@ public final class Home4Fragment extends BaseViewModelFragment<TestViewModel> {
 
     private final void initBanner() {
         List<Integer> images = new ArrayList<>();
-        images.add(2131230926);
-        images.add(2131230920);
-        images.add(2131230973);
+        images.add(R.drawable.home4_banner1);
+        images.add(R.drawable.home4_banner2);
+        images.add(R.drawable.home4_banner3);
         View root = this.getView();
         ((Banner) (root == null ? null : root.findViewById(R.id.banner))).addBannerLifecycleObserver(this).setAdapter(new BannerAdapter(images)).setIndicator(new CircleIndicator(this.getActivity()));
         root = this.getView();
@@ -128,7 +128,7 @@ public final class Home4Fragment extends BaseViewModelFragment<TestViewModel> {
                                     SaveUtil.INSTANCE.setToken(null);
                                     // Uses the application context, so this load is not bound to
                                     // the fragment's own Glide lifecycle.
-                                    RequestBuilder<Drawable> requestBuilder = Glide.with(BaseApplication.Companion.getMContext()).load(2131230922);
+                                    RequestBuilder<Drawable> requestBuilder = Glide.with(BaseApplication.Companion.getMContext()).load(R.drawable.default_avatar);
                                     View page = Home4Fragment.this.getView();
                                     requestBuilder.into((ImageView) (page == null ? null : page.findViewById(R.id.head_view)));
                                     page = Home4Fragment.this.getView();
@@ -160,7 +160,7 @@ public final class Home4Fragment extends BaseViewModelFragment<TestViewModel> {
                                 (dialog, which) -> {
                                     Home4Fragment.this.startActivity(new Intent(Home4Fragment.this.getActivity(), LoginActivity.class));
                                     SaveUtil.INSTANCE.setToken(null);
-                                    RequestBuilder<Drawable> requestBuilder = Glide.with(BaseApplication.Companion.getMContext()).load(2131230922);
+                                    RequestBuilder<Drawable> requestBuilder = Glide.with(BaseApplication.Companion.getMContext()).load(R.drawable.default_avatar);
                                     View page = Home4Fragment.this.getView();
                                     requestBuilder.into((ImageView) (page == null ? null : page.findViewById(R.id.head_view)));
                                     page = Home4Fragment.this.getView();
@@ -197,12 +197,12 @@ public final class Home4Fragment extends BaseViewModelFragment<TestViewModel> {
     public void initData() {
         // The order of these entries is the order of the rows on screen, and each label is the key
         // the click handler matches on.
-        this.mList.add(new PublicBean(2131230933, "会员专属权益"));
-        this.mList.add(new PublicBean(2131230929, "隐私协议"));
-        this.mList.add(new PublicBean(2131230930, "用户协议"));
-        this.mList.add(new PublicBean(2131230928, "客服"));
-        this.mList.add(new PublicBean(2131230931, "删除账户"));
-        this.mList.add(new PublicBean(2131230927, "退出账户"));
+        this.mList.add(new PublicBean(R.drawable.mine_vip, "会员专属权益"));
+        this.mList.add(new PublicBean(R.drawable.mine_private, "隐私协议"));
+        this.mList.add(new PublicBean(R.drawable.mine_clause, "用户协议"));
+        this.mList.add(new PublicBean(R.drawable.mine_service, "客服"));
+        this.mList.add(new PublicBean(R.drawable.mine_delete, "删除账户"));
+        this.mList.add(new PublicBean(R.drawable.mine_logout, "退出账户"));
     }
 
     @Override
@@ -282,7 +282,7 @@ public final class Home4Fragment extends BaseViewModelFragment<TestViewModel> {
 
     @Override
     public int layoutId() {
-        return 2131492987;
+        return R.layout.fragment_home4;
     }
 
     @Override
