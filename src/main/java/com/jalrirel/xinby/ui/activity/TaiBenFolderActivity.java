@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -175,8 +176,7 @@ public final class TaiBenFolderActivity extends BaseActivity {
     public final void setupPopupWindows() {
         // Inflated without a parent, so the root's layout params are not applied. The popup's size
         // is set explicitly when it is constructed.
-        View inflate = LayoutInflater.from(this).inflate(R.layout.layout_taiben_pop, null);
-        centerView = inflate;
+        centerView = LayoutInflater.from(this).inflate(R.layout.layout_taiben_pop, null);
 
         View view = centerView;
         ((TextView) view.findViewById(R.id.tvDeskClip)).setText("移入台本");
@@ -224,22 +224,19 @@ public final class TaiBenFolderActivity extends BaseActivity {
             }
         });
 
-        View view4 = centerView;
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height set by content.
-        centerPopup = new PopupWindow(view4, -1, -2);
+        // Full width, height set by content.
+        centerPopup = new PopupWindow(centerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        PopupWindow popupWindow = centerPopup;
-        PopupWindow popupWindow2 = centerPopup;
         // Focusable plus outside-touchable lets a tap outside close the popup. That close runs the
         // dismiss listener, which undoes the dimming.
-        popupWindow.setFocusable(true);
-        popupWindow2.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
+        centerPopup.setFocusable(true);
+        centerPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         // Only the last setSoftInputMode value takes effect, so the popup uses adjust-resize.
-        popupWindow2.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        popupWindow2.setTouchable(true);
-        popupWindow2.setOutsideTouchable(true);
-        popupWindow2.setAnimationStyle(R.style.BottomPopupAnimation);
-        popupWindow2.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        centerPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        centerPopup.setTouchable(true);
+        centerPopup.setOutsideTouchable(true);
+        centerPopup.setAnimationStyle(R.style.BottomPopupAnimation);
+        centerPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public final void onDismiss() {
                 // Every path that closes this popup ends here, so the 0.5 dimming set when it
@@ -247,13 +244,10 @@ public final class TaiBenFolderActivity extends BaseActivity {
                 bgAlpha(1.0f);
             }
         });
-        PopupWindow pw = centerPopup;
-        if (pw.isShowing()) {
-            PopupWindow pw2 = centerPopup;
-            pw2.dismiss();
+        if (centerPopup.isShowing()) {
+            centerPopup.dismiss();
         }
-        View inflate2 = LayoutInflater.from(this).inflate(R.layout.layout_view_dialog_bottm, null);
-        bottomView = inflate2;
+        bottomView = LayoutInflater.from(this).inflate(R.layout.layout_view_dialog_bottm, null);
 
         View view5 = bottomView;
         TopClickKt.click((TextView) view5.findViewById(R.id.tvEdit), new Function1<TextView, Unit>() {
@@ -333,35 +327,28 @@ public final class TaiBenFolderActivity extends BaseActivity {
             }
         });
 
-        View view9 = bottomView;
-        bottomPopup = new PopupWindow(view9, -2, -2);
+        bottomPopup = new PopupWindow(bottomView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        PopupWindow popupWindow3 = bottomPopup;
-        PopupWindow popupWindow4 = bottomPopup;
-        popupWindow3.setFocusable(true);
+        bottomPopup.setFocusable(true);
         // Replaces the wrap-content width from the constructor with the full display width in
         // pixels.
-        popupWindow4.setWidth(getWindowManager().getDefaultDisplay().getWidth());
+        bottomPopup.setWidth(getWindowManager().getDefaultDisplay().getWidth());
 
-        PopupWindow popupWindow5 = bottomPopup;
-        popupWindow5.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
-        popupWindow5.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        popupWindow5.setTouchable(true);
-        popupWindow5.setOutsideTouchable(true);
-        popupWindow5.setAnimationStyle(R.style.BottomPopupAnimation);
-        popupWindow5.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        bottomPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
+        bottomPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        bottomPopup.setTouchable(true);
+        bottomPopup.setOutsideTouchable(true);
+        bottomPopup.setAnimationStyle(R.style.BottomPopupAnimation);
+        bottomPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public final void onDismiss() {
                 bgAlpha(1.0f);
             }
         });
-        PopupWindow pw3 = bottomPopup;
-        if (pw3.isShowing()) {
-            PopupWindow pw4 = bottomPopup;
-            pw4.dismiss();
+        if (bottomPopup.isShowing()) {
+            bottomPopup.dismiss();
         }
-        View inflate3 = LayoutInflater.from(this).inflate(R.layout.layout_view_dialog_bottm_recy, null);
-        folderView = inflate3;
+        folderView = LayoutInflater.from(this).inflate(R.layout.layout_view_dialog_bottm_recy, null);
 
         View view10 = folderView;
         ((RecyclerView) view10.findViewById(R.id.recyFolder)).setLayoutManager(new LinearLayoutManager(TaiBenFolderActivity.this));
@@ -425,35 +412,27 @@ public final class TaiBenFolderActivity extends BaseActivity {
             }
         });
 
-        View view18 = folderView;
-        folderPopup = new PopupWindow(view18, -2, -2);
+        folderPopup = new PopupWindow(folderView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        PopupWindow popupWindow6 = folderPopup;
-        PopupWindow popupWindow7 = folderPopup;
-        popupWindow6.setFocusable(true);
-        popupWindow7.setWidth(getWindowManager().getDefaultDisplay().getWidth());
+        folderPopup.setFocusable(true);
+        folderPopup.setWidth(getWindowManager().getDefaultDisplay().getWidth());
 
-        PopupWindow popupWindow8 = folderPopup;
-        PopupWindow popupWindow9 = folderPopup;
-        popupWindow8.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
-        popupWindow9.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        popupWindow9.setTouchable(true);
-        popupWindow9.setOutsideTouchable(true);
-        popupWindow9.setAnimationStyle(R.style.BottomPopupAnimation);
-        popupWindow9.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        folderPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
+        folderPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        folderPopup.setTouchable(true);
+        folderPopup.setOutsideTouchable(true);
+        folderPopup.setAnimationStyle(R.style.BottomPopupAnimation);
+        folderPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public final void onDismiss() {
                 bgAlpha(1.0f);
             }
         });
 
-        PopupWindow popupWindow10 = folderPopup;
-        if (popupWindow10.isShowing()) {
-            PopupWindow popupWindow11 = folderPopup;
-            popupWindow11.dismiss();
+        if (folderPopup.isShowing()) {
+            folderPopup.dismiss();
         }
-        View inflate4 = LayoutInflater.from(this).inflate(R.layout.layout_view_dialog_taiben, null);
-        taiBenView = inflate4;
+        taiBenView = LayoutInflater.from(this).inflate(R.layout.layout_view_dialog_taiben, null);
 
         View view20 = taiBenView;
         TopClickKt.click((TextView) view20.findViewById(R.id.recording), new Function1<TextView, Unit>() {
@@ -509,32 +488,25 @@ public final class TaiBenFolderActivity extends BaseActivity {
             }
         });
 
-        View view23 = taiBenView;
-        taiBenPopup = new PopupWindow(view23, -2, -2);
+        taiBenPopup = new PopupWindow(taiBenView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        PopupWindow popupWindow12 = taiBenPopup;
-        PopupWindow popupWindow13 = taiBenPopup;
-        popupWindow12.setFocusable(true);
-        popupWindow13.setWidth(getWindowManager().getDefaultDisplay().getWidth());
+        taiBenPopup.setFocusable(true);
+        taiBenPopup.setWidth(getWindowManager().getDefaultDisplay().getWidth());
 
-        PopupWindow popupWindow14 = taiBenPopup;
-        PopupWindow popupWindow15 = taiBenPopup;
-        popupWindow14.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
-        popupWindow15.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        popupWindow15.setTouchable(true);
-        popupWindow15.setOutsideTouchable(true);
-        popupWindow15.setAnimationStyle(R.style.BottomPopupAnimation);
-        popupWindow15.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        taiBenPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
+        taiBenPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        taiBenPopup.setTouchable(true);
+        taiBenPopup.setOutsideTouchable(true);
+        taiBenPopup.setAnimationStyle(R.style.BottomPopupAnimation);
+        taiBenPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public final void onDismiss() {
                 bgAlpha(1.0f);
             }
         });
 
-        PopupWindow popupWindow16 = taiBenPopup;
-        if (popupWindow16.isShowing()) {
-            PopupWindow popupWindow17 = taiBenPopup;
-            popupWindow17.dismiss();
+        if (taiBenPopup.isShowing()) {
+            taiBenPopup.dismiss();
         }
     }
 
@@ -683,27 +655,11 @@ public final class TaiBenFolderActivity extends BaseActivity {
                         return;
                     }
                     folderList.clear();
-                    int i;
 
-                    // Last valid index, not a count: 3 entries give 2 and the loop visits 0, 1 and
-                    // 2. An empty list gives -1, the loop is skipped and folderList stays empty.
-                    int size = bean.getData().size() - 1;
-
-                    if (size >= 0) {
-                        i = 0;
-
-                        // Only entries with sfolder_id 0 are offered as folders to move into
-                        while (true) {
-                            int i2 = i + 1;
-
-                            if (bean.getData().get(i).getSfolder_id() == 0) {
-                                folderList.add(bean.getData().get(i));
-                            }
-                            if (i2 <= size) {
-                                i = i2;
-                            } else {
-                                return;
-                            }
+                    // Only entries with sfolder_id 0 are offered as folders to move into
+                    for (DeskClipBean.DataBean item : bean.getData()) {
+                        if (item.getSfolder_id() == 0) {
+                            folderList.add(item);
                         }
                     }
                 }
