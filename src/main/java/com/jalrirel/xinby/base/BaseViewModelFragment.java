@@ -42,15 +42,6 @@ public abstract class BaseViewModelFragment<VM extends ViewModel> extends Fragme
         start();
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        _$_clearFindViewByIdCache();
-    }
-
-    public void _$_clearFindViewByIdCache() {
-    }
-
     public void showLoading(Activity activity) {
         ((BaseActivity) activity).showLoading();
     }

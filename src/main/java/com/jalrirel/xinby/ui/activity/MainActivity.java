@@ -36,7 +36,7 @@ public final class MainActivity extends BaseActivity {
         home4 = (Home4Fragment) getSupportFragmentManager().findFragmentByTag("home4");
         if (home1 == null) {
             home1 = Home1Fragment.Companion.newInstance();
-            home4 = Home4Fragment.Companion.newInstance();
+            home4 = Home4Fragment.newInstance();
             getSupportFragmentManager().beginTransaction().add(R.id.container, home1, "home1")
                     .add(R.id.container, home4, "home4").hide(home4).commitNow();
         }

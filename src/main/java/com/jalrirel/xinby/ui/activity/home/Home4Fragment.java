@@ -55,7 +55,6 @@ import org.json.JSONObject;
  * 我的
  */
 public final class Home4Fragment extends BaseViewModelFragment<TestViewModel> {
-    public static final Home4Fragment.Companion Companion = new Home4Fragment.Companion();
     private final List<PublicBean> mList = new ArrayList<>();
 
     private final void initBanner() {
@@ -326,28 +325,17 @@ public final class Home4Fragment extends BaseViewModelFragment<TestViewModel> {
         });
     }
 
-    @Override
-    public void _$_clearFindViewByIdCache() {
-
-    }
-
     // Rethrows a checked exception without wrapping it.
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 
-    public static final class Companion {
-        /**
-         * Creates the fragment with no arguments. Everything it shows comes from initData and the
-         * user-info request.
-         */
-        public final Home4Fragment newInstance() {
-            Home4Fragment fragment = new Home4Fragment();
-            return fragment;
-        }
-
-        private Companion() {
-        }
+    /**
+     * Creates the fragment with no arguments. Everything it shows comes from initData and the
+     * user-info request.
+     */
+    public static Home4Fragment newInstance() {
+        return new Home4Fragment();
     }
 }
