@@ -328,7 +328,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         bottomView.findViewById<TextView>(R.id.tvEdit).click {
             bottomPopup.dismiss()
             // move_in is hidden for desk clips: rename the folder, otherwise open the script
-            if (bottomView.findViewById<LinearLayout>(R.id.move_in).getVisibility() != 0){
+            if (bottomView.findViewById<LinearLayout>(R.id.move_in).getVisibility() != View.VISIBLE){
                 val inputDialog = InputDialog(requireContext())
                 inputDialog.setTitle("请输入题词台本夹的名称")
                 // Pre-fills the dialog with the current title of the tapped folder.
@@ -529,7 +529,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         json.put("id",list[num].id)
         Logger.d("test", "删除台本++++ json:${withoutToken(json)}")
         // move_in is only visible for scripts, desk clips use the other delete endpoint
-        val strUrl = if (bottomView.findViewById<LinearLayout>(R.id.move_in).getVisibility() == 0){
+        val strUrl = if (bottomView.findViewById<LinearLayout>(R.id.move_in).getVisibility() == View.VISIBLE){
             ApiUrls.deleteTaiBenUrl
         }else{
             ApiUrls.deskClipDeleteUrl
